@@ -123,7 +123,7 @@ public class ActividadPrincipal extends Activity {
 	private Boolean registrarDispositivoEnServidorWeb(Context context, String idRegistro)
 	{
 		String idProyecto="YOUR_GCM_SENDER_ID";
-		String serverUrl = "http://server.example/puntuaciones/registrar.php?";
+		String serverUrl = UtilidadesGCM.SERVER_URL + "registrar.php?";
         List <NameValuePair> params = new ArrayList <NameValuePair> ();
         params.add(new BasicNameValuePair("iddevice", idRegistro));	
         params.add(new BasicNameValuePair("idapp", idProyecto));
@@ -193,7 +193,7 @@ public class ActividadPrincipal extends Activity {
 	private Boolean desregistrarDispositivoEnServidorWeb(Context context, String idRegistro)
 	{
 		String idProyecto="YOUR_GCM_SENDER_ID";
-		String serverUrl = "http://server.example/puntuaciones/desregistrar.php";
+		String serverUrl = UtilidadesGCM.SERVER_URL + "desregistrar.php";
         List <NameValuePair> params = new ArrayList<NameValuePair> ();
         params.add(new BasicNameValuePair("iddevice", idRegistro));	
         params.add(new BasicNameValuePair("idapp", idProyecto));

@@ -128,7 +128,7 @@ public class Score extends Activity{
 			try{
 
 				//Asignamos url desde la que se haran las peticiones:
-				URL url = new URL("http://scores.example/puntuaciones/lista.php?max=10");
+				URL url = new URL(UtilidadesGCM.SERVER_URL + "lista.php?max=10");
 				Log.d(TAG, "Url=" + url.toString());
 				HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
 				if (conexion.getResponseCode() == HttpURLConnection.HTTP_OK ) {

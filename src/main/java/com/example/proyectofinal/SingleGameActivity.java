@@ -304,7 +304,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 			Log.d(TAG, "Thread " + Thread.currentThread().getId() + ": doInBackground() starts");
 			String linea=null;
 			try{
-				String url =  "http://scores.example/puntuaciones/nueva.php?" +
+				String url =  UtilidadesGCM.SERVER_URL + "nueva.php?" +
 						"goalsPlayer=" + gsc[0].goalUp +
 						"&goalsPhone=" + gsc[0].goalDown +
 						"&stopsPlayer=" + gsc[0].stopsDown +
@@ -364,7 +364,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 		public void guardarPuntuacion(int goalsPlayer, int goalsPhone, int stopsPlayer, int stopsPhone, int ballVelocity, int barVelocity, int barWidth, int total, String device_id, String nick){
 
 			try{
-				URL url = new URL( "http://scores.example/puntuaciones/nueva.php?" +
+				URL url = new URL( UtilidadesGCM.SERVER_URL + "nueva.php?" +
 						"goalsPlayer=" + goalsPlayer +
 						"&goalsPhone=" + goalsPhone +
 						"&stopsPlayer=" + stopsPlayer +

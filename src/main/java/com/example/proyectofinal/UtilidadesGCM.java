@@ -2,6 +2,7 @@ package com.example.proyectofinal;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -19,7 +20,7 @@ public final String TAG = MainActivity.TAG;
 static final String DISPLAY_MESSAGE_ACTION = "com.example.proyectofinal.DISPLAY_MESSAGE";
 
 // URL del servidor web en el host.
-static final String SERVER_URL = "http://scores.example/puntuaciones/";
+static String SERVER_URL = "http://scores.example/puntuaciones/";
 
 
 
@@ -29,7 +30,7 @@ public static boolean actividadAbierta = false;
 * Para mostrar mensajes no desde la actividad (por ejemplo en procesando
 * mensajes de notificación).
 */
-private static Handler manejador = new Handler();
+private static Handler manejador = new Handler(Looper.getMainLooper());
 static void mostrarMensaje(final Context context, final String mensaje) {
 		manejador.post(new Runnable() {
 		@Override
