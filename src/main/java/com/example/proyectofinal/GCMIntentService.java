@@ -40,10 +40,8 @@ public class GCMIntentService extends IntentService {
     		String tipo=extras.getString("tipo");
     		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	
-    		// Each flag reads the other's preference key: overEnabled comes from "cb_top" and
-    		// topEnabled from "cb_over".
-    		boolean overEnabled = prefs.getBoolean("cb_top", false);
-    		boolean topEnabled = prefs.getBoolean("cb_over", false);
+    		boolean overEnabled = prefs.getBoolean("cb_over", false);
+    		boolean topEnabled = prefs.getBoolean("cb_top", false);
     		
     		Log.d(TAG, "Notificación activa OVER="+overEnabled+" TOP="+topEnabled);
     		Log.d(TAG, "Notificación tipo="+tipo);
