@@ -40,22 +40,30 @@ public class ScoreTest {
         server.stop();
     }
 
-    /** Plays a game with the given result as the nick, and returns the ranking that the stats show. */
-    private static String send(String nick, GameScore result) throws InterruptedException {
+    /**
+     * Plays a game with the given result as the nick, registers as the app does after a game, and
+     * returns the ranking that the stats show.
+     */
+    private String send(String nick, GameScore result) throws InterruptedException {
         SingleGameActivity setup = Robolectric.buildActivity(SingleGameActivity.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(setup).edit().putString("nick", nick).commit();
         Screens.tap(setup, "Play");
         IntentForResult game = shadowOf(setup).getNextStartedActivityForResult();
-        shadowOf(setup).receiveResult(game.intent, SingleGameActivity.RESULT_OK, new Intent().putExtra("gsc", result));
+        shadowOf(setup).receiveResult(game.intent, SingleGameActivity.RESULT_OK,
+                new Intent().putExtra("gsc", result));
         IntentForResult registration = shadowOf(setup).getNextStartedActivityForResult();
-        shadowOf(setup).receiveResult(registration.intent, ActividadPrincipal.RESULT_OK, new Intent());
-        Screens.waitUntil(() -> setup.ap.getStatus() == AsyncTask.Status.FINISHED);
+        ActividadPrincipal registered =
+                Robolectric.buildActivity(ActividadPrincipal.class, registration.intent).setup().get();
+        shadowOf(setup).receiveResult(registration.intent, shadowOf(registered).getResultCode(),
+                shadowOf(registered).getResultIntent());
+        Screens.waitUntil(() -> setup.ap.getStatus() == AsyncTask.Status.FINISHED && server.devices.size() == 1);
         return ((TextView) setup.findViewById(R.id.RankingValue)).getText().toString();
     }
 
     private static String row(Score list, int position) {
         View row = list.listView.getAdapter().getView(position, null, list.listView);
-        return ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.value)).getText();
+        return ((TextView) row.findViewById(R.id.name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.value)).getText();
     }
 
     @Test
