@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -53,9 +54,9 @@ public class ActividadPrincipal extends Activity {
             	registrarUsuarioGCM(); 
             }else{
             	Log.d(TAG, "NO Se ha encontrado un Google Play Services válido."	);
-            	// When Play Services cannot be resolved, the activity closes without calling
-            	// setResult.
-            	finish();
+            	// When Play Services cannot be resolved, comprobarGooglePlayServices has already
+            	// closed the activity without calling setResult; a recoverable error leaves it open
+            	// behind the resolution dialog.
             }
 	    
 	} 
@@ -117,8 +118,7 @@ public class ActividadPrincipal extends Activity {
 	}
 	
 	/**
-	 * Returns true as soon as the POST completes without an IOException. The HTTP status and the
-	 * response body are never checked.
+	 * Returns true when the POST is answered with status 200. The response body is not checked.
 	 */
 	private Boolean registrarDispositivoEnServidorWeb(Context context, String idRegistro)
 	{
@@ -135,8 +135,7 @@ public class ActividadPrincipal extends Activity {
         Boolean registrado= false;        
         try {
       	  httppost.setEntity(new UrlEncodedFormEntity(params));
-      	  httpclient.execute(httppost);
-      	  registrado = true;
+      	  registrado = httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (IOException e) {
             registrado = false;
         }
@@ -203,9 +202,10 @@ public class ActividadPrincipal extends Activity {
         Boolean registrado=false;        
         try {
       	  httppost.setEntity(new UrlEncodedFormEntity(params));
-      	  httpclient.execute(httppost);
-      	  UtilidadesGCM.mostrarMensaje(context, "Desregistrado en servidor web");
-      	  registrado=true;
+      	  if (httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+      	  	  UtilidadesGCM.mostrarMensaje(context, "Desregistrado en servidor web");
+      	  	  registrado=true;
+      	  }
         } catch (IOException e) {
             UtilidadesGCM.mostrarMensaje(context, "Error en el desregistro.");
             registrado=false;
@@ -233,9 +233,9 @@ public class ActividadPrincipal extends Activity {
 			    if(registroServidorWeb){
 			    	//Si GCM y servidor web OK, guardamos el idRegistro (ya estamos registrados)
 			    	guardarIdRegistro(getApplicationContext(), idRegistro);
-			    	// If the web registration fails without an exception, msg stays empty and an
-			    	// empty message is shown.
 			    	msg = "Dispositivo registrado, idRegistro=" + idRegistro;
+			    }else{
+			    	msg = "Error al registrar el dispositivo en el servidor web.";
 			    }
 	        } catch (IOException ex) {
 	            msg = "Error registro CGM:" + ex.getMessage();
@@ -268,9 +268,10 @@ public class ActividadPrincipal extends Activity {
 			            if (gcm == null) {
 			                gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 			            }
-			           // GCM is unregistered before the server is told. If the server call then
-			           // fails, the stored id is kept even though GCM no longer delivers to it.
+			           // GCM is unregistered before the server is told, so the stored id is cleared
+			           // even if the server call then fails.
 			           gcm.unregister();
+			           guardarIdRegistro(getApplicationContext(),"");
 			           Boolean desregistrarServidorWeb=desregistrarDispositivoEnServidorWeb(getApplicationContext(), auxIdRegistro);
 				    //si regIstro OK
 				    if(desregistrarServidorWeb){

@@ -97,9 +97,7 @@ public class Bar {
 	                // Nos aseguramos que que la máscara no sale de los límites
 	                if(puntoToque-ancho/2<0){
 	                    left = 0;
-	                    // At the left edge the width drops to ancho/2, while the clamp in the
-	                    // moving branch keeps the full ancho.
-	                    right=ancho/2; 
+	                    right=ancho; 
 	                }else{
 	                    left = puntoToque-ancho/2;
 	                    right=puntoToque+ancho/2;
@@ -126,9 +124,7 @@ public class Bar {
 	            {
 	                // Nos aseguramos que que la máscara no sale de los límites
 	                if(puntoToque+ancho/2>anchuraPantalla){
-	                    // Only right is clamped here, so the paddle becomes narrower at the right
-	                    // edge.
-	                    left = puntoToque-ancho/2;
+	                    left = anchuraPantalla-ancho;
 	                    right=anchuraPantalla; 
 	                }else{
 	                    left = puntoToque-ancho/2;

@@ -19,8 +19,7 @@ import java.util.Random;
 public class GCMIntentService extends IntentService {
 	public static String TAG = MainActivity.TAG;
 	/**
-	 * This instance field is never reset, so once true it stays true for later intents handled by
-	 * the same service instance.
+	 * Set again for each intent, since the same service instance handles every queued intent.
 	 */
 	boolean sendNotification=false;
 
@@ -32,6 +31,7 @@ public class GCMIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
     	
     		String mensaje = "";
+    		sendNotification=false;
     		// extras may be null for an intent without extras, and getString is called on it
     		// directly.
     		Bundle extras = intent.getExtras();

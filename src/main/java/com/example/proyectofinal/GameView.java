@@ -327,9 +327,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Only tells the loop to end and does not wait for it. It assumes surfaceCreated ran
-        // first, since otherwise bbThread is null.
+        // Only tells the loop to end and does not wait for it, and drops the thread so that the
+        // next surfaceCreated starts a new one. It assumes surfaceCreated ran first, since
+        // otherwise bbThread is null.
         bbThread.stop = true;
+        bbThread = null;
     }
 
     @SuppressLint("WrongCall")
@@ -357,7 +359,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     // Bouncing off a side wall flips x and clamps the ball inside the view so it
                     // cannot stick outside.
-                    if (ball.xPosition + ball.radius < 0) {
+                    if (ball.xPosition - ball.radius < 0) {
                         ball.xDirection = -ball.xDirection;
                         ball.xPosition = ball.radius;
                     }

@@ -164,7 +164,9 @@ public class Score extends Activity{
 
 				for (int i = 0; i < result.size(); i++) {
 					HashMap<String, String> hm = new HashMap<String, String>();
-					String aux[] = result.get(i).toString().split("/");
+					// The value follows the last "/", and a line without one is no score
+					String aux[] = result.get(i).toString().split("/(?=[^/]*$)");
+					if (aux.length < 2) continue;
 					hm.put("key", aux[0]);
 					hm.put("value", aux[1]);
 					aList.add(hm);

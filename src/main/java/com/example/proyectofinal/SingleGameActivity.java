@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarChangeListener	{
 
@@ -314,7 +315,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 						"&barWidth=" + gsc[0].barWidth +
 						"&total=" + gsc[0].score +
 						"&device_id=" + gsc[0].device_id +
-						"&nick=" + gsc[0].nick;
+						"&nick=" + URLEncoder.encode(gsc[0].nick, "UTF-8");
 				URL urlAux = new URL(url);
 				Log.d(TAG, "Url=" + urlAux.toString());
 				HttpURLConnection conexion = (HttpURLConnection) urlAux.openConnection();
@@ -372,9 +373,9 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 						"&ballVelocity=" + ballVelocity +
 						"&barVelocity=" + barVelocity +
 						"&barWidth=" + barWidth +
-						"&total=" + goalsPlayer +
+						"&total=" + total +
 						"&device_id=" + device_id +
-						"&nick=" + nick);
+						"&nick=" + URLEncoder.encode(nick, "UTF-8"));
 				Log.d(TAG, "Url=" + url.toString());
 				HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
 

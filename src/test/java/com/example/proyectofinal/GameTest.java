@@ -43,6 +43,17 @@ public class GameTest {
         GameView view = view(game);
         DisplayShadow display = Shadow.extract(view);
         display.surfaceCreated();
+        Thread.sleep(1000);
+        display.surfaceDestroyed(); // the game goes to the background and comes back
+        display.surfaceCreated();
+        // The player's bar is out of play until the phone scores, as a stationary bar may return
+        // every ball.
+        Bar player = view.barDown;
+        float left = player.left;
+        player.left = player.right = -player.ancho;
+        Screens.waitUntil(() -> view.barUp.puntuacion > 0);
+        player.left = left;
+        player.right = left + player.ancho;
         for (int i = 0; i < 1200 && !game.isFinishing(); i++) Thread.sleep(100);
         display.surfaceDestroyed();
 

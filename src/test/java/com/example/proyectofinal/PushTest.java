@@ -28,6 +28,8 @@ public class PushTest {
 
     private final ScoreServer server = ScoreTest.server();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** One service handles every message, as the messages queued to it are. */
+    private final GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class).create().get();
 
     @After
     public void stopServer() {
@@ -61,13 +63,29 @@ public class PushTest {
         Screens.waitUntil(() -> ShadowToast.showedToast("El dispositivo no está registrado"));
     }
 
+    @Test
+    public void aFailedServerCallLeavesNoStoredId() throws Exception {
+        String url = UtilidadesGCM.SERVER_URL;
+        UtilidadesGCM.SERVER_URL = url + "missing/"; // the server answers 404
+        Robolectric.buildActivity(ActividadPrincipal.class).setup();
+        Screens.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("", storedId());
+
+        UtilidadesGCM.SERVER_URL = url;
+        ActividadPrincipal registration = Robolectric.buildActivity(ActividadPrincipal.class).setup().get();
+        Screens.waitUntil(() -> !storedId().isEmpty());
+        UtilidadesGCM.SERVER_URL = url + "missing/";
+        registration.desregistrarUsuarioGCM(null);
+        Screens.waitUntil(() -> ShadowToast.showedToast("Error al desregistrar el dispositivo en el servidor web."));
+        assertEquals("", storedId());
+    }
+
     /** A GCM message as the system broadcasts it, handled by the service that the receiver starts. */
     private void receive(String tipo, String mensaje) {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("tipo", tipo).putExtra("mensaje", mensaje));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+        service.onHandleIntent(shadowOf(app).getNextStartedService());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -72,12 +72,12 @@ public class ScoreTest {
         Screens.waitUntil(() -> list.mp.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(0, list.listView.getCount());
 
-        assertEquals("1", send("Ana", new GameScore(0, 3, 0, 5)));
-        assertEquals("2", send("Luis", new GameScore(3, 0, 5, 0)));
+        assertEquals("1", send("Ana María", new GameScore(0, 3, 0, 5)));
+        assertEquals("2", send("AC/DC", new GameScore(3, 0, 5, 0)));
         Screens.tap(list, "Refresh");
         Screens.waitUntil(() -> list.listView.getCount() == 2);
-        assertEquals("Ana 195", row(list, 0));
-        assertEquals("Luis -50", row(list, 1));
+        assertEquals("Ana María 195", row(list, 0));
+        assertEquals("AC/DC -50", row(list, 1));
         Screens.tap(list, "Menu");
         assertEquals(true, list.isFinishing());
     }
