@@ -275,7 +275,6 @@ public class ActividadPrincipal extends Activity {
 			           Boolean desregistrarServidorWeb=desregistrarDispositivoEnServidorWeb(getApplicationContext(), auxIdRegistro);
 				    //si regIstro OK
 				    if(desregistrarServidorWeb){
-				    	guardarIdRegistro(getApplicationContext(),"");
 				    	msg = "Dispositivo desregistrado";
 				    }else{
 				    	msg = "Error al desregistrar el dispositivo en el servidor web.";
