@@ -47,9 +47,9 @@ public class GCMIntentService extends IntentService {
     		Log.d(TAG, "Notificación tipo="+tipo);
     		
     		if(tipo!=null){
-    			if(overEnabled && tipo.equals(new String("over"))){
+    			if(overEnabled && tipo.equals("over")){
     				sendNotification=true;
-    			}else if(topEnabled && tipo.equals(new String("top"))){
+    			}else if(topEnabled && tipo.equals("top")){
     				sendNotification=true;	
     			}
     		}

@@ -118,7 +118,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private long startSeconds = 4;
     private long totalTime = seconds + startSeconds;
     private float mTextBaseline;
-    private float oldTextSize = new Float("0.0");
+    private float oldTextSize = 0;
     private Paint.Align oldTextAlign;
     private float leftCounter = this.getContext().getResources().getDisplayMetrics().widthPixels / 50 * 6;
     private float rightCounter = this.getContext().getResources().getDisplayMetrics().heightPixels / 50 * 1;

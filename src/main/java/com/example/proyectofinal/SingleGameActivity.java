@@ -329,7 +329,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 					linea = reader.readLine();
 					Log.d(TAG, "Respuesta=" + linea);
 
-					if(linea.equals(new String("KO"))){
+					if(linea.equals("KO")){
 						Log.e(TAG, "Error web services");
 						linea = "KO";
 					}
@@ -352,7 +352,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 
 		@Override
 		protected void onPostExecute( String result ) {
-			if ( result.equals(new String("KO"))) {
+			if ( result.equals("KO")) {
 				Log.d(TAG, "onPostExecute() Resultado de la operacion en el hilo KO");
 			} else {
 				Log.d(TAG, "onPostExecute() Resultado de la operacion en el hilo OK. Ranking=" + result);
@@ -387,7 +387,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 					String linea = reader.readLine();
 					Log.d(TAG, "Respuesta=" + linea);
 
-					if(!linea.equals(new String("OK"))){
+					if(!linea.equals("OK")){
 						Log.e(TAG, "Error web services");
 					}
 				}
