@@ -18,7 +18,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(),
                 GCMIntentService.class.getName());
         // Start the service, keeping the device awake while it is launching.
-        startWakefulService(context, (intent.setComponent(comp)));
+        startWakefulService(context, intent.setComponent(comp));
         
         //Indicamos que el mensaje push ha sido recibido y procesado
         this.setResultCode(Activity.RESULT_OK);    

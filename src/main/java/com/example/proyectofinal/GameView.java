@@ -266,10 +266,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         paint.setColor(barDown.color);
-        canvas.drawRect(0f, barMid.yPosition, (float) getWidth(), barMid.yPosition + 1, paint);
+        canvas.drawRect(0f, barMid.yPosition, getWidth(), barMid.yPosition + 1, paint);
 
         paint.setColor(barUp.color);
-        canvas.drawRect(0f, barUp.bottom, (float) getWidth(), barUp.bottom + 1, paint);
+        canvas.drawRect(0f, barUp.bottom, getWidth(), barUp.bottom + 1, paint);
 
         // The upper bar follows the ball only while the ball is in the upper half, more than one
         // diameter above the middle line.
@@ -284,7 +284,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         canvas.drawRect(barUp.left, barUp.top, barUp.right, barUp.bottom, paint);
         canvas.drawRect(barDown.left, barDown.top, barDown.right, barDown.bottom, paint);
-        canvas.drawRect(0f, barDown.top, (float) getWidth(), barDown.top - 1, paint);
+        canvas.drawRect(0f, barDown.top, getWidth(), barDown.top - 1, paint);
 
         // Saves the text size and alignment so they can be restored after the score text, which
         // changes both.

@@ -108,7 +108,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 		if (seekBar.equals(this.ballVelocity))
 		{
 			valueBallVelocity = progress+1;
-			TBallVelocity.setText("Ball velocity = "+(valueBallVelocity));
+			TBallVelocity.setText("Ball velocity = " + valueBallVelocity);
 		}
 		
 // Definición barVelocity. Para no tener el seekbar a 0 debe ser
@@ -137,9 +137,9 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 
 // Creamos el objeto de configuracion para enviar los datos capturados
 		GameSettings gs = new GameSettings(
-				Integer.toString((valueBallVelocity)),
-				Integer.toString((valueBarVelocity)),
-				Integer.toString((valueBarWidth)),
+				Integer.toString(valueBallVelocity),
+				Integer.toString(valueBarVelocity),
+				Integer.toString(valueBarWidth),
 				SCourt.getSelectedItem().toString(),
 				SBar.getSelectedItem().toString(),
 				SBall.getSelectedItem().toString()
@@ -173,22 +173,22 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 			gsc = data.getParcelableExtra("gsc");
 			// Ponemos los dados del gsc en su layout correspondiente
 			setContentView(R.layout.stats_game);
-			TextView.class.cast(findViewById(R.id.goalsValuePhone)).setText(String.valueOf(gsc.goalUp));
-			TextView.class.cast(findViewById(R.id.goalsValuePlayer)).setText(String.valueOf(gsc.goalDown));
-			TextView.class.cast(findViewById(R.id.stopsValuePhone)).setText(String.valueOf(gsc.stopsUp));
-			TextView.class.cast(findViewById(R.id.stopsValuePlayer)).setText(String.valueOf(gsc.stopsDown));
-			TextView.class.cast(findViewById(R.id.BallVelocityValue)).setText(Integer.toString(valueBallVelocity));
+			((TextView) findViewById(R.id.goalsValuePhone)).setText(String.valueOf(gsc.goalUp));
+			((TextView) findViewById(R.id.goalsValuePlayer)).setText(String.valueOf(gsc.goalDown));
+			((TextView) findViewById(R.id.stopsValuePhone)).setText(String.valueOf(gsc.stopsUp));
+			((TextView) findViewById(R.id.stopsValuePlayer)).setText(String.valueOf(gsc.stopsDown));
+			((TextView) findViewById(R.id.BallVelocityValue)).setText(Integer.toString(valueBallVelocity));
 			giveOpossite("ballVelocity", valueBallVelocity);
-			TextView.class.cast(findViewById(R.id.BarVelocityValue)).setText(Integer.toString(valueBarVelocity));
+			((TextView) findViewById(R.id.BarVelocityValue)).setText(Integer.toString(valueBarVelocity));
 			int barv = giveOpossiteBV(valueBarVelocity);
-			TextView.class.cast(findViewById(R.id.BarwidthValue)).setText(Integer.toString(valueBarWidth));
+			((TextView) findViewById(R.id.BarwidthValue)).setText(Integer.toString(valueBarWidth));
 			giveOpossiteBV(valueBarWidth);
 			int goalF = (gsc.goalDown * (valueBallVelocity * 20));
 			int goalV = (gsc.goalUp * (valueBallVelocity * 5));
 			int parF = (gsc.stopsDown * barv) - valueBarWidth;
 			int parV = (gsc.stopsUp * (barv / 2) ) - valueBarWidth;
 			int score = (goalF - goalV)+(parF - parV);
-			TextView.class.cast(findViewById(R.id.TotalValue)).setText(Integer.toString(score));
+			((TextView) findViewById(R.id.TotalValue)).setText(Integer.toString(score));
 			gsc.ballVelocity = Integer.toString(valueBallVelocity); //OJO son stringsssssssss!!!!!
 			gsc.barVelocity = Integer.toString(valueBarVelocity); // de ahi tostring
 			gsc.barWidth = Integer.toString(valueBarWidth);
