@@ -219,7 +219,6 @@ public class ActividadPrincipal extends Activity {
 	    @Override
 	    protected String doInBackground(String...arg0) {
 	    String msg = "";
-	    Boolean result = false;
 	        try {
 	            if (gcm == null) {
 	                gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
@@ -257,7 +256,6 @@ public class ActividadPrincipal extends Activity {
 		    @Override
 		    protected String doInBackground(String...arg0) {
 		    String msg = "";
-		    Boolean result = false;
 		        try {
 		        	//recuperamos el idRegistro almacenado
 		        	String auxIdRegistro=dameIdRegistro(getApplicationContext());

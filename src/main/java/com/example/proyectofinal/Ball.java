@@ -102,8 +102,6 @@ public class Ball {
 		    	// If yDirection ever exceeds distancia, the square root is NaN and the loop ends.
 		    	xDirection=-xDirection;
 		    }
-		    //comprobamos resultados
-		    double distanciaCalculada=Math.sqrt((xDirection*xDirection) + (yDirection * yDirection));
 		    //Repetimos mientras la componente vertical sea menor que 1
 		}while(xDirection!=0&&yDirection<1);
 		

@@ -347,13 +347,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         @Override
         public void run() {
             Canvas c;
-            if (!started && stop) { stop = true; }
             while(!stop) {
                 c = null;
 
                 if (drawBall) {
-                    float futurePosition = ball.radius * 2;
-
                     ball.xPosition += ball.xDirection;
                     ball.yPosition += ball.yDirection;
 
