@@ -76,8 +76,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static int RESULT_OK = SingleGameActivity.RESULT_OK;
     public static int RESULT_CANCELLED = SingleGameActivity.RESULT_CANCELLED;
 
-    // region Other things
-
     private boolean drawBall = false;
 
     private Random r = new Random();
@@ -122,8 +120,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private Paint.Align oldTextAlign;
     private float leftCounter = this.getContext().getResources().getDisplayMetrics().widthPixels / 50 * 6;
     private float rightCounter = this.getContext().getResources().getDisplayMetrics().heightPixels / 50 * 1;
-
-    // endregion
 
 
     public GameView(Context context, AttributeSet attrs, int defStyle, GameSettings gs) {
