@@ -21,9 +21,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * Maps a colour name to the court colour. Matching is exact and case-sensitive, and any other
      * name falls back to black. A null name throws from the switch.
      */
-    public void setColor(String dec)
+    public void setColor(String inColor)
     {
-        switch(dec)
+        switch(inColor)
         {
             case "Black":
                 fieldColor = Color.BLACK;
