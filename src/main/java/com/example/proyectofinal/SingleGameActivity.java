@@ -178,11 +178,11 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 			((TextView) findViewById(R.id.stopsValuePhone)).setText(String.valueOf(gsc.stopsUp));
 			((TextView) findViewById(R.id.stopsValuePlayer)).setText(String.valueOf(gsc.stopsDown));
 			((TextView) findViewById(R.id.BallVelocityValue)).setText(Integer.toString(valueBallVelocity));
-			giveOpossite("ballVelocity", valueBallVelocity);
+			giveOpposite("ballVelocity", valueBallVelocity);
 			((TextView) findViewById(R.id.BarVelocityValue)).setText(Integer.toString(valueBarVelocity));
-			int barv = giveOpossiteBV(valueBarVelocity);
+			int barv = giveOppositeBV(valueBarVelocity);
 			((TextView) findViewById(R.id.BarwidthValue)).setText(Integer.toString(valueBarWidth));
-			giveOpossiteBV(valueBarWidth);
+			giveOppositeBV(valueBarWidth);
 			int goalF = (gsc.goalDown * (valueBallVelocity * 20));
 			int goalV = (gsc.goalUp * (valueBallVelocity * 5));
 			int parF = (gsc.stopsDown * barv) - valueBarWidth;
@@ -226,7 +226,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 	}
 	
 // Método que devuelve el valor opuesto al seleccionado para la barra más cercano a cambiar objetivo	
-	public int giveOpossiteBV(int valueIn)
+	public int giveOppositeBV(int valueIn)
 	{
 		int aux=0;
 		switch(valueIn)
@@ -254,7 +254,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 	}
 	
 // Método que devuelve el valor opuesto al seleccionado para la barra más cercano a cambiar objetivo	
-	public int giveOpossite(String type, int valueIn)
+	public int giveOpposite(String type, int valueIn)
 	{
 		int aux=0;
 // Control de la opción seleccionada
