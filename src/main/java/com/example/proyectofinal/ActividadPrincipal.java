@@ -35,7 +35,7 @@ public class ActividadPrincipal extends Activity {
 	GoogleCloudMessaging gcm;
 	public static int RESULT_OK=1;
 	public static int RESULT_CANCELLED=0;
-	TelephonyManager tm2;
+	TelephonyManager telephonyManager;
 	
 	String idRegistro="";
 	
@@ -44,7 +44,7 @@ public class ActividadPrincipal extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    tm2 = (TelephonyManager) 
+	    telephonyManager = (TelephonyManager) 
 	    	getSystemService(Context.TELEPHONY_SERVICE);
 	        
 	        
@@ -128,7 +128,7 @@ public class ActividadPrincipal extends Activity {
         params.add(new BasicNameValuePair("iddevice", idRegistro));	
         params.add(new BasicNameValuePair("idapp", idProyecto));
         // getDeviceId needs the phone-state permission on the device.
-        params.add(new BasicNameValuePair("deviceid", tm2.getDeviceId()));
+        params.add(new BasicNameValuePair("deviceid", telephonyManager.getDeviceId()));
         
         HttpClient httpclient = new DefaultHttpClient(); 
         HttpPost httppost = new HttpPost(serverUrl);

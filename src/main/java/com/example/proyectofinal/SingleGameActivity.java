@@ -36,7 +36,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 	SeekBar barVelocity,  ballVelocity, barWidth;
 
 	// Definicion TextViews con los datos a recoger y archivos XML
-	TelephonyManager tm2;
+	TelephonyManager telephonyManager;
 	TextView TBarVelocity, TBallVelocity, TBarWidth;
 
 	// Variables enteras que almacenaran los datos de los SeekBar
@@ -57,7 +57,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.single_game);
 
-			tm2=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 // Definición y azilgnación de los SeekBars a los datos
 		ballVelocity = (SeekBar) findViewById(R.id.seekBarBar);
 		barVelocity = (SeekBar) findViewById(R.id.seekBarBall);
@@ -193,7 +193,7 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 			gsc.barVelocity = Integer.toString(valueBarVelocity); // de ahi tostring
 			gsc.barWidth = Integer.toString(valueBarWidth);
 			gsc.score = score;
-			gsc.device_id = tm2.getDeviceId();
+			gsc.device_id = telephonyManager.getDeviceId();
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 			gsc.nick = settings.getString("nick", "Nick");
 			Log.d(TAG, "Lo enviamos al ActividadPrincipal a hacer el registro");
