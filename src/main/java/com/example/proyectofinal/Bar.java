@@ -104,9 +104,9 @@ public class Bar {
 	                }                       
 	            }else{
 	            // Estos controles de barras suaves (una velocidad de velocidad>0 suponemos)
-	                // esta review más a la izda de la pantalla, reducir la izda de la máscara
+	                // está más a la izda de la pantalla, reducir la izda de la máscara
 	            	left -= velocidad;
-	                // No podemos shift más a la izda de la pantalla
+	                // No podemos desplazar más a la izda de la pantalla
 	                if(left < 0){
 	                    left = 0;
 	                    right=ancho;
@@ -132,9 +132,9 @@ public class Bar {
 	                }                       
 	            }else{
 	            // Estos controles de barras suaves (una velocidad de velocidad>0 suponemos)
-	                // esta review más a la dcha de la pantalla, incrementar la dcha de la máscara
+	                // está más a la dcha de la pantalla, incrementar la dcha de la máscara
 	            	right += velocidad;
-	                // No podemos shift más a la dcha de la pantalla
+	                // No podemos desplazar más a la dcha de la pantalla
 	                if(right > anchuraPantalla){
 	                	right = anchuraPantalla;
 	                }

@@ -6,7 +6,7 @@ package com.example.proyectofinal;
 public final class Manifest {
     public static final class permission {
         /**
-         * Permission to recevie Google Cloud Messaging messages
+         * Permission to receive Google Cloud Messaging messages
          */
         public static final String C2D_MESSAGE = "com.example.proyectofinal.permission.C2D_MESSAGE";
     }

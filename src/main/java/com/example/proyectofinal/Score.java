@@ -29,8 +29,8 @@ public class Score extends Activity{
 	
 	public static String TAG = MainActivity.TAG;
 	
-	/* asignamos la clase MostrarPuntuacion a la asignatura mp para despues poder poner el execute()
-	 * y poder ejecutar lo que hay encima y poder demostrar la listView*/
+	/* asignamos la clase MostrarPuntuacion a la variable mp para despues poder poner el execute()
+	 * y poder ejecutar lo que hay encima y poder mostrar la listView*/
 	MostrarPuntuacion mp = new MostrarPuntuacion();
 	
 	/* listView es la clase en la que se va a introducir la puntuacion */

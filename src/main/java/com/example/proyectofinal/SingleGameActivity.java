@@ -58,17 +58,17 @@ public class SingleGameActivity extends Activity implements SeekBar.OnSeekBarCha
 		setContentView(R.layout.single_game);
 
 			telephonyManager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-// Definición y azilgnación de los SeekBars a los datos
+// Definición y asignación de los SeekBars a los datos
 		ballVelocity = (SeekBar) findViewById(R.id.seekBarBar);
 		barVelocity = (SeekBar) findViewById(R.id.seekBarBall);
 		barWidth = (SeekBar) findViewById(R.id.seekBarWidth);
 
-// Definición y azilgnación de los TextView a los seekBars
+// Definición y asignación de los TextView a los seekBars
 		TBallVelocity = (TextView) findViewById(R.id.ballVelocity);
 		TBarVelocity = (TextView) findViewById(R.id.barVelocity);
 		TBarWidth = (TextView) findViewById(R.id.barWidth);
 
-// Definición y azilgnación de los Spinners con los String de opciones
+// Definición y asignación de los Spinners con los String de opciones
 		SCourt = (Spinner) findViewById(R.id.spinner1);
 		SBall = (Spinner) findViewById(R.id.spinner2);
 		SBar = (Spinner) findViewById(R.id.spinner3);
